@@ -65,6 +65,8 @@ class MainActivity : AppCompatActivity() {
         var flag0 = listOf(true, true, true, true, true)
         var flag = true
         for (i in arrayList.indices) {
+            // Drops the listeners of an earlier spin, so only this spin's targets are scored.
+            arrayList[i].clearOnScrollListeners()
             val smoothScroller: RecyclerView.SmoothScroller = Smoother(arrayList[i].context)
             smoothScroller.targetPosition = listOfRandomness[i]
             arrayList[i].layoutManager?.startSmoothScroll(smoothScroller)

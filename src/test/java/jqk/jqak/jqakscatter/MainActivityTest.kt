@@ -97,6 +97,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun spinAgainWhileTheReelsMoveShowsOnlyTheNewSpinsResult() {
+        repeat(20) {
+            val activity = start()
+            activity.click(R.id.spin_btn)
+            activity.click(R.id.spin_btn)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ShadowToast.shownToastCount() == 0) return@repeat
+            assertEquals(1, ShadowToast.shownToastCount())
+            return
+        }
+        fail("no spin showed a result")
+    }
+
+    @Test
     fun pauseSavesThePlayerAndTheNextStartShowsIt() {
         val today = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
         store.saveUserGamer(MiniGamer(300, 5000).also { it.today = today })

@@ -66,13 +66,13 @@ class SharedManagerPreference private constructor(private val mCtx: Context) {
         private val SHARED_PREF_ADVER = "my_shared_adver"
         private var mInstance: SharedManagerPreference? = null
         /**
-         * Synchronized so two threads cannot each create an instance; the first caller's Context
-         * is kept for all later calls.
+         * Synchronized so two threads cannot each create an instance; the first caller's
+         * application Context is kept for all later calls.
          */
         @Synchronized
         fun getInstance(mCtx: Context): SharedManagerPreference {
             if (mInstance == null) {
-                mInstance = SharedManagerPreference(mCtx)
+                mInstance = SharedManagerPreference(mCtx.applicationContext)
             }
             return mInstance as SharedManagerPreference
         }
