@@ -8,7 +8,6 @@ import jqk.jqak.jqakscatter.models.MiniGamer
 import jqk.jqak.jqakscatter.utils.SharedManagerPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,34 +79,30 @@ class MainActivityTest {
         assertTrue(activity.spinning().none { it })
     }
 
-    @Test
-    fun stoppedReelsPayFiveHundredOnAWinOrShowLose() {
+    /** Taps spin [taps] times on a fresh start and lets the reels stop, until a result shows. */
+    private fun spinUntilAResult(taps: Int): MainActivity {
         repeat(20) {
             val activity = start()
-            activity.click(R.id.spin_btn)
+            repeat(taps) { activity.click(R.id.spin_btn) }
             shadowOf(Looper.getMainLooper()).idle()
             // A reel that did not move never reports that it stopped, and its spin shows no result.
-            if (ShadowToast.shownToastCount() == 0) return@repeat
-            val result = ShadowToast.getTextOfLatestToast()
-            assertTrue(result == "win" || result == "lose")
-            assertEquals(if (result == "win") "13060" else "12560", activity.text(R.id.score_tv))
-            return
+            if (ShadowToast.shownToastCount() > 0) return activity
         }
-        fail("no spin showed a result")
+        throw AssertionError("no spin showed a result")
+    }
+
+    @Test
+    fun stoppedReelsPayFiveHundredOnAWinOrShowLose() {
+        val activity = spinUntilAResult(1)
+        val result = ShadowToast.getTextOfLatestToast()
+        assertTrue(result == "win" || result == "lose")
+        assertEquals(if (result == "win") "13060" else "12560", activity.text(R.id.score_tv))
     }
 
     @Test
     fun spinAgainWhileTheReelsMoveShowsOnlyTheNewSpinsResult() {
-        repeat(20) {
-            val activity = start()
-            activity.click(R.id.spin_btn)
-            activity.click(R.id.spin_btn)
-            shadowOf(Looper.getMainLooper()).idle()
-            if (ShadowToast.shownToastCount() == 0) return@repeat
-            assertEquals(1, ShadowToast.shownToastCount())
-            return
-        }
-        fail("no spin showed a result")
+        spinUntilAResult(2)
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
