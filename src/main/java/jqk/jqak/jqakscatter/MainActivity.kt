@@ -45,13 +45,13 @@ class MainActivity : AppCompatActivity() {
             j.adapter = Spillover(alll) {}
             j.scrollToPosition(Random.nextInt(0, 40))
         }
-        funName()
+        setUpControls()
     }
 
     lateinit var alll: ArrayList<jqk.jqak.jqakscatter.TwoData>
     private val arrayList = ArrayList<RecyclerView>()
     private fun randomGame() = run {
-        // Targets run from 0 to ten times the list size; koloven reduces each modulo the size, so
+        // Targets run from 0 to ten times the list size; checkResult reduces each modulo the size, so
         // with 8 items a target of 53 picks item 5.
         val randomness = intArrayOf(
                 Random.nextInt(0, alll.size * 10),
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
                         }
                         // flag keeps this spin's listeners from scoring the same result twice.
                         if (flag) {
-                            koloven(listOfRandomness)
+                            checkResult(listOfRandomness)
                             flag0 = listOf(true, true, true, true, true)
                             flag = false
                         }
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun koloven(randoms: List<Int>) {
+    private fun checkResult(randoms: List<Int>) {
         val cc = alll[randoms[0] % alll.size]
         var fl = true
         randoms.forEach {
@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun funName() = run {
+    private fun setUpControls() = run {
         pay.text = MiniGamer.minBet.toString()
         plus.setOnClickListener {
             MiniGamer.minBet += 50
