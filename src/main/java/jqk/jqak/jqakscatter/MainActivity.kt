@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
             MiniGamer!!.bank += t1.toInt() * 222
         }
 
-        alll = generateList().shuffled() as ArrayList<jqk.jqak.jqakscatter.TwoData>
+        symbols = generateList().shuffled() as ArrayList<TwoData>
         arrayList.add(_1)
         arrayList.add(_2)
         arrayList.add(_3)
@@ -42,23 +42,23 @@ class MainActivity : AppCompatActivity() {
             j.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             // Every reel shares the same shuffled list, so one index means the same item on each
             // reel.
-            j.adapter = Spillover(alll) {}
+            j.adapter = Spillover(symbols) {}
             j.scrollToPosition(Random.nextInt(0, 40))
         }
         setUpControls()
     }
 
-    lateinit var alll: ArrayList<jqk.jqak.jqakscatter.TwoData>
+    lateinit var symbols: ArrayList<TwoData>
     private val arrayList = ArrayList<RecyclerView>()
     private fun randomGame() = run {
         // Targets run from 0 to ten times the list size; checkResult reduces each modulo the size, so
         // with 8 items a target of 53 picks item 5.
         val randomness = intArrayOf(
-                Random.nextInt(0, alll.size * 10),
-                Random.nextInt(0, alll.size * 10),
-                Random.nextInt(0, alll.size * 10),
-                Random.nextInt(0, alll.size * 10),
-                Random.nextInt(0, alll.size * 10)
+                Random.nextInt(0, symbols.size * 10),
+                Random.nextInt(0, symbols.size * 10),
+                Random.nextInt(0, symbols.size * 10),
+                Random.nextInt(0, symbols.size * 10),
+                Random.nextInt(0, symbols.size * 10)
         )
 
         val listOfRandomness = randomness.toList()
@@ -96,12 +96,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkResult(randoms: List<Int>) {
-        val cc = alll[randoms[0] % alll.size]
+        val cc = symbols[randoms[0] % symbols.size]
         var fl = true
         randoms.forEach {
             // TwoData has no equals, so this compares object identity: a win needs all five
             // indices to hit the same list element.
-            if (cc != alll[it % alll.size]) {
+            if (cc != symbols[it % symbols.size]) {
                 fl = false
                 return@forEach
             }
