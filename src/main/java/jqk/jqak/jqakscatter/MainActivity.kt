@@ -21,15 +21,15 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         MiniGamer = SharedManagerPreference.getInstance(this).miniGamer
         // Daily bonus: 222 coins for every full day since the last visit
-        val t1 = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - MiniGamer!!.today)
-        // t1 counts whole days only, so 2.5 days since the last visit gives 2 and adds 444 coins.
-        if (t1 > 0) {
+        val days = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - MiniGamer!!.today)
+        // This counts whole days only, so 2.5 days since the last visit gives 2 and adds 444 coins.
+        if (days > 0) {
             Toast.makeText(this, "222 coins got", Toast.LENGTH_LONG)
                     .show()
             // The stored time becomes now, so the part of a day past the last whole day is not
             // carried over.
             MiniGamer!!.today = System.currentTimeMillis()
-            MiniGamer!!.bank += t1.toInt() * 222
+            MiniGamer!!.bank += days.toInt() * 222
         }
 
         symbols = generateList().shuffled() as ArrayList<TwoData>
@@ -96,17 +96,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkResult(randoms: List<Int>) {
-        val cc = symbols[randoms[0] % symbols.size]
-        var fl = true
+        val first = symbols[randoms[0] % symbols.size]
+        var allSame = true
         randoms.forEach {
             // TwoData has no equals, so this compares object identity: a win needs all five
             // indices to hit the same list element.
-            if (cc != symbols[it % symbols.size]) {
-                fl = false
+            if (first != symbols[it % symbols.size]) {
+                allSame = false
                 return@forEach
             }
         }
-        if (fl) {
+        if (allSame) {
             Toast.makeText(this, "win", Toast.LENGTH_LONG)
                     .show()
             // A win pays a fixed 500 whatever the bet.
