@@ -21,15 +21,15 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         MiniGamer = SharedManagerPreference.getInstance(this).miniGamer
         // Daily bonus: 222 coins for every full day since the last visit
-        val days = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - MiniGamer!!.today)
+        val days = TimeUnit.MILLISECONDS.toDays(Calendar.getInstance().timeInMillis - MiniGamer.today)
         // This counts whole days only, so 2.5 days since the last visit gives 2 and adds 444 coins.
         if (days > 0) {
             Toast.makeText(this, "222 coins got", Toast.LENGTH_LONG)
                     .show()
             // The stored time becomes now, so the part of a day past the last whole day is not
             // carried over.
-            MiniGamer!!.today = System.currentTimeMillis()
-            MiniGamer!!.bank += days.toInt() * 222
+            MiniGamer.today = System.currentTimeMillis()
+            MiniGamer.bank += days.toInt() * 222
         }
 
         symbols = generateList().shuffled() as ArrayList<TwoData>
@@ -145,7 +145,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun savePlayer() =
-            SharedManagerPreference.getInstance(this).saveUserGamer(MiniGamer!!)
+            SharedManagerPreference.getInstance(this).saveUserGamer(MiniGamer)
 
     override fun onPause() {
         // Saving in each of these callbacks keeps the latest bank whichever of them runs last.
